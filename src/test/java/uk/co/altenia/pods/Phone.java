@@ -278,10 +278,11 @@ public abstract class Phone {
 		return next;
 	}
 
-	/** Launches all six pods and waits for the level's end banner. */
+	/** Launches all six pods and waits for the level's end banner to be drawn with its buttons. */
 	void playOut() {
 		for (int i = 0; i < 6; i++) go();
 		until("the level's end", () -> (Boolean) game("showWinBanner") || (Boolean) game("showLoseBanner"));
+		frame();
 	}
 
 	/** Wins level 1 with all six pods, from the splash. */
