@@ -25,8 +25,13 @@ public class PlayTest extends Phone {
 		return game("Score");
 	}
 
-	private void allStars() {
+	/** With all 30 stars saved, wins level 1 and takes Next. */
+	private void toFinish() {
 		for (int n = 0; n < 30; n++) prefs("max" + n, true);
+		launch();
+		winLevel1();
+		press(get(Screen.holder.callbacks.get(0), "next"));
+		until("the finish screen", () -> stage("finish"));
 	}
 
 	@Test
@@ -126,11 +131,7 @@ public class PlayTest extends Phone {
 
 	@Test
 	public void withAllThirtyStarsNextLeadsToTheFinishScreenWhoseTapReturnsToTheChooser() {
-		allStars();
-		launch();
-		winLevel1();
-		press(get(Screen.holder.callbacks.get(0), "next"));
-		until("the finish screen", () -> stage("finish"));
+		toFinish();
 		assertTrue(texts().contains("Awesome!! 100% Top Scores!!"));
 		tap(400, 240);
 		until("the level chooser", () -> stage("levelchoose"));
@@ -139,11 +140,7 @@ public class PlayTest extends Phone {
 
 	@Test
 	public void backOnTheFinishScreenGoesToTheChooser() {
-		allStars();
-		launch();
-		winLevel1();
-		press(get(Screen.holder.callbacks.get(0), "next"));
-		until("the finish screen", () -> stage("finish"));
+		toFinish();
 		back();
 		assertTrue(stage("levelchoose"));
 	}
