@@ -2011,8 +2011,8 @@ public class GameDevActivity extends Activity {
 					}		
 													
 					// update pod sprites
-					AllPodsStopped = true; //assume true, then check if everything is moving
 					for(final cPod pod : _pods) {						
+						AllPodsStopped = true; //assume true, then check if everything is moving						
 						if (!pod._active || ((pod._active && !pod._dead) && (pod._active && !pod._madeit))){AllPodsStopped = false;}
 						
 						boolean hasBounced = false; //flag to avoid further collision detect on rebound	
