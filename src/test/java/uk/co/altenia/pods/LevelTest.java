@@ -14,10 +14,6 @@ import java.util.List;
 /** A level's start, and placing, nudging, removing and sliding parts before Go. */
 public class LevelTest extends Phone {
 
-	private Object panel() {
-		return Screen.holder.callbacks.get(0);
-	}
-
 	private float x(Object o) {
 		return get(o, "_xpos");
 	}

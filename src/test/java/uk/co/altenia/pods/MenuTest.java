@@ -130,7 +130,7 @@ public class MenuTest extends Phone {
 		winLevel1();
 		assertTrue((Boolean) game("showWinBanner"));
 		assertEquals(View.VISIBLE, adVisibility());
-		Object replay = get(Screen.holder.callbacks.get(0), "replay");
+		Object replay = get(panel(), "replay");
 		press(replay);
 		until("level 1 again", () -> !(Boolean) game("showWinBanner") && !(Boolean) game("LevelStart"));
 		assertEquals(View.INVISIBLE, adVisibility());

@@ -187,6 +187,11 @@ public abstract class Phone {
 		return get(activity, name);
 	}
 
+	/** The game's Panel: the one callback on the screen's holder. */
+	Object panel() {
+		return Screen.holder.callbacks.get(0);
+	}
+
 	boolean stage(String name) {
 		return name.equals(game("GameStage"));
 	}

@@ -30,7 +30,7 @@ public class PlayTest extends Phone {
 		for (int n = 0; n < 30; n++) prefs("max" + n, true);
 		launch();
 		winLevel1();
-		press(get(Screen.holder.callbacks.get(0), "next"));
+		press(get(panel(), "next"));
 		until("the finish screen", () -> stage("finish"));
 	}
 
@@ -111,7 +111,7 @@ public class PlayTest extends Phone {
 		assertTrue(texts().contains("No Pods Left! "));
 		assertEquals(1000, score());
 		assertFalse(saved("done23"));
-		press(get(Screen.holder.callbacks.get(0), "replay"));
+		press(get(panel(), "replay"));
 		until("level 23 again", () -> !(Boolean) game("showLoseBanner") && !(Boolean) game("LevelStart"));
 		assertEquals(0, score());
 		assertEquals(6, (int) (Integer) game("PodsLeft"));
@@ -122,7 +122,7 @@ public class PlayTest extends Phone {
 	public void nextStartsTheFollowingLevel() {
 		launch();
 		winLevel1();
-		press(get(Screen.holder.callbacks.get(0), "next"));
+		press(get(panel(), "next"));
 		until("level 2", () -> (Integer) game("Level") == 2 && !(Boolean) game("LevelStart"));
 		assertTrue(stage("gameplay"));
 		assertEquals(5, ((List<?>) game("_walls")).size());
