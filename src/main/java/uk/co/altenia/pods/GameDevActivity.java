@@ -1948,7 +1948,9 @@ public class GameDevActivity extends Activity {
 
 						}
 
-					if (AllPodsStopped){  //check game end state
+					// The end is handled once: a shown banner stays up until InitLevel clears it
+					// along with AllPodsStopped, so Next or a new level cannot be scored again.
+					if (AllPodsStopped && !showWinBanner && !showLoseBanner){  //check game end state
 	
 						if (PodsSafe>0){
 							if (Level<30){
@@ -2011,9 +2013,11 @@ public class GameDevActivity extends Activity {
 					}		
 													
 					// update pod sprites
+					AllPodsStopped = true; //assume true, then check if everything is moving
 					for(final cPod pod : _pods) {						
-						AllPodsStopped = true; //assume true, then check if everything is moving						
-						if (!pod._active || ((pod._active && !pod._dead) && (pod._active && !pod._madeit))){AllPodsStopped = false;}
+						// A pod still waiting to launch, or in flight, keeps the level going; a
+						// saved pod counts as done even once it rests on the exit.
+						if ((!pod._active && !pod._madeit) || ((pod._active && !pod._dead) && (pod._active && !pod._madeit))){AllPodsStopped = false;}
 						
 						boolean hasBounced = false; //flag to avoid further collision detect on rebound	
 						bounce_up = false;

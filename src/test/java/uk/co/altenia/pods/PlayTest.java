@@ -101,6 +101,26 @@ public class PlayTest extends Phone {
 	}
 
 	@Test
+	public void theLevelEndsOnlyOnceEveryPodIsDone() {
+		launch();
+		startLevel(1);
+		List<Object> lost = new ArrayList<Object>();
+		for (int i = 0; i < 4; i++) lost.add(go());
+		until("four pods to fall off", () -> is(lost.get(3), "_dead"));
+		saveLayout();
+		Object fifth = go();
+		until("the fifth pod to leave the ramp", () -> (Float) get(fifth, "_xpos") > 150);
+		tap(70, 104);
+		Object last = go();
+		until("the last pod to fall off", () -> is(last, "_dead"));
+		assertFalse(is(fifth, "_madeit"));
+		until("the level's end", () -> (Boolean) game("showWinBanner") || (Boolean) game("showLoseBanner"));
+		assertTrue(is(fifth, "_madeit"));
+		assertTrue(texts().contains("You saved 1 Pod!"));
+		assertFalse((Boolean) game("showLoseBanner"));
+	}
+
+	@Test
 	public void losingEveryPodShowsTheLoseBannerSavesNothingAndReplayResetsTheScore() {
 		prefs("done22", true);
 		launch();
@@ -127,6 +147,7 @@ public class PlayTest extends Phone {
 		assertTrue(stage("gameplay"));
 		assertEquals(5, ((List<?>) game("_walls")).size());
 		assertFalse((Boolean) game("showWinBanner"));
+		assertFalse(saved("done2") || saved("max1"));
 	}
 
 	@Test
