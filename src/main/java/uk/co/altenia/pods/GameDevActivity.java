@@ -359,6 +359,14 @@ public class GameDevActivity extends Activity {
         finish();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // Each launch builds its own SoundPool in onCreate, so this one's sounds go with it.
+        _SoundManager._SoundPool.release();
+    }
+
 
     /**
      * An image button placed by its top-left corner; _id is the string the touch handler matches
