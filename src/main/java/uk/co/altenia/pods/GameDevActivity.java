@@ -771,7 +771,7 @@ public class GameDevActivity extends Activity {
 		if (lvl == 1){
 			SetLimits(1,1,1,1,0,0,0,0);
 			// End of level 
-			exit._xpos = scrn_wdth - exit._bitmap.getWidth()*0.5f - (float)scrn_wdth*0.05f;
+			exit._xpos = scrn_wdth - exit._bitmap.getWidth()*0.5f - scrn_wdth*0.05f;
 			// Places the exit's centre so its bottom edge is 2 px above the floor pB.
 			exit._ypos = pB - exit._bitmap.getHeight()*0.5f - 2;
 			_walls.clear();
@@ -779,7 +779,7 @@ public class GameDevActivity extends Activity {
 			if (lvl == 2){
 				SetLimits(1,1,1,1,0,0,0,0);
 				// End of level 
-				exit._xpos = scrn_wdth - exit._bitmap.getWidth()*0.5f - (float)scrn_wdth*0.05f;
+				exit._xpos = scrn_wdth - exit._bitmap.getWidth()*0.5f - scrn_wdth*0.05f;
 				exit._ypos = pB - exit._bitmap.getHeight()*0.5f - 2;
 				_walls.clear();
 				
@@ -805,7 +805,7 @@ public class GameDevActivity extends Activity {
 			if (lvl == 3){
 				SetLimits(2,2,2,2,0,0,0,0);
 				// End of level 
-				exit._xpos = scrn_wdth - exit._bitmap.getWidth()*0.5f - (float)scrn_wdth*0.05f;
+				exit._xpos = scrn_wdth - exit._bitmap.getWidth()*0.5f - scrn_wdth*0.05f;
 				exit._ypos = pB - exit._bitmap.getHeight()*0.5f - 2;
 				_walls.clear();
 				
@@ -848,13 +848,13 @@ public class GameDevActivity extends Activity {
 			if (lvl == 5){
 				SetLimits(1,2,1,1,0,0,0,0);
 				// End of level 
-				exit._xpos = (float)exit._bitmap.getWidth()*0.5f + (float)scrn_wdth*0.05f;
+				exit._xpos = exit._bitmap.getWidth()*0.5f + scrn_wdth*0.05f;
 				exit._ypos = pB - exit._bitmap.getHeight()*0.5f - 2;
 				_walls.clear();
 
 				float x,y;
 				x = HLONG.getWidth()*0.5f;
-				y = pB - (float)scrn_hght*0.33f;
+				y = pB - scrn_hght*0.33f;
 				AddWall("hlong",x,y);	
 				x += HLONG.getWidth();
 				AddWall("hlong",x,y);	
@@ -869,7 +869,7 @@ public class GameDevActivity extends Activity {
 				float x,y;
 				// The two columns flank the exit, each leaving a gap of 6% of the screen width
 				// between its inner edge and the exit's edge.
-				x = scrn_wdth*0.5f - exit._bitmap.getWidth()*0.5f - VLONG.getWidth()*0.5f - (float)scrn_wdth*0.06f;
+				x = scrn_wdth*0.5f - exit._bitmap.getWidth()*0.5f - VLONG.getWidth()*0.5f - scrn_wdth*0.06f;
 				y = pB - VLONG.getHeight()*0.5f; 
 				AddWall("vlong",x,y);
 				y -= VLONG.getHeight();
@@ -882,7 +882,7 @@ public class GameDevActivity extends Activity {
 				x += HLONG.getWidth();
 				AddWall("hlong",x,y);	
 
-				x = scrn_wdth*0.5f + exit._bitmap.getWidth()*0.5f + VLONG.getWidth()*0.5f + (float)scrn_wdth*0.06f;
+				x = scrn_wdth*0.5f + exit._bitmap.getWidth()*0.5f + VLONG.getWidth()*0.5f + scrn_wdth*0.06f;
 				y = pB - VLONG.getHeight()*0.5f; 
 				AddWall("vlong",x,y);
 				y -= VLONG.getHeight();
@@ -891,7 +891,7 @@ public class GameDevActivity extends Activity {
 			if (lvl == 7){
 				SetLimits(2,2,3,3,0,0,0,0);
 				// End of level 
-				exit._xpos = scrn_wdth - exit._bitmap.getWidth()*0.5f - (float)scrn_wdth*0.05f;
+				exit._xpos = scrn_wdth - exit._bitmap.getWidth()*0.5f - scrn_wdth*0.05f;
 				exit._ypos = pB - exit._bitmap.getHeight()*0.5f - 2;
 				_walls.clear();
 
@@ -941,7 +941,7 @@ public class GameDevActivity extends Activity {
 				SetLimits(1,1,1,1,0,0,0,0);
 				// End of level 
 
-				exit._xpos = (float)scrn_wdth*0.2f;
+				exit._xpos = scrn_wdth*0.2f;
 				exit._ypos = pB - exit._bitmap.getHeight()*0.5f - 2;
 				_walls.clear();
 				float x,y;
@@ -972,19 +972,19 @@ public class GameDevActivity extends Activity {
 			if (lvl == 10){
 				SetLimits(2,1,0,1,0,0,0,0);
 				// End of level 
-				exit._xpos = scrn_wdth - exit._bitmap.getWidth()*0.5f - (float)scrn_wdth*0.04f;
+				exit._xpos = scrn_wdth - exit._bitmap.getWidth()*0.5f - scrn_wdth*0.04f;
 				exit._ypos = pB - exit._bitmap.getHeight()*0.5f - 2;
 				_walls.clear();
 
 				float x,y;
-				x = (float)scrn_wdth*0.3f;
+				x = scrn_wdth*0.3f;
 				y = pB - VLONG.getHeight()*0.5f; 
 				AddWall("vlong",x,y);
 
 				y -= VLONG.getHeight();
 				AddWall("vlong",x,y);
 
-				x = scrn_wdth - (float)scrn_wdth*0.3f;
+				x = scrn_wdth - scrn_wdth*0.3f;
 				y = pB - VLONG.getHeight()*0.5f; 
 				AddWall("vlong",x,y);
 
@@ -1002,12 +1002,12 @@ public class GameDevActivity extends Activity {
 			if (lvl == 11){
 				SetLimits(2,2,1,1,1,1,1,0);
 				// End of level 
-				exit._xpos = scrn_wdth - exit._bitmap.getWidth()*0.5f - (float)scrn_wdth*0.05f;
+				exit._xpos = scrn_wdth - exit._bitmap.getWidth()*0.5f - scrn_wdth*0.05f;
 				exit._ypos = pB - exit._bitmap.getHeight()*0.5f - 2;
 				_walls.clear();
 
 				float x,y;
-				x = (float)scrn_wdth*0.3f;
+				x = scrn_wdth*0.3f;
 				y = pT + VLONG.getHeight()*0.5f;
 				AddWall("vlong",x,y);
 				y += VLONG.getHeight();
@@ -1015,7 +1015,7 @@ public class GameDevActivity extends Activity {
 				y += VLONG.getHeight();
 				AddWall("vlong",x,y);
 
-				x = scrn_wdth - (float)scrn_wdth*0.3f;
+				x = scrn_wdth - scrn_wdth*0.3f;
 				y = pB - VLONG.getHeight()*0.5f;
 				AddWall("vlong",x,y);
 				y -= VLONG.getHeight();
@@ -1028,7 +1028,7 @@ public class GameDevActivity extends Activity {
 				_walls.clear();
 
 				float x,y;
-				x = (float)scrn_wdth*0.3f;
+				x = scrn_wdth*0.3f;
 				y = pT + VLONG.getHeight()*0.5f;
 				AddWall("vlong",x,y);
 				y += VLONG.getHeight();
@@ -1064,7 +1064,7 @@ public class GameDevActivity extends Activity {
 				AddWall("hlong",x,y);
 
 				x = HLONG.getWidth()*0.5f;
-				y = pT + (float)scrn_hght*0.2f;
+				y = pT + scrn_hght*0.2f;
 				AddWall("hlong",x,y);
 				x += HLONG.getWidth();
 				AddWall("hlong",x,y);	
@@ -1080,7 +1080,7 @@ public class GameDevActivity extends Activity {
 
 				float x,y;
 
-				x = (float)scrn_wdth*0.25f;
+				x = scrn_wdth*0.25f;
 				y = pB - VLONG.getHeight()*0.5f;
 				AddWall("vlong",x,y);
 				y -= VLONG.getHeight();
@@ -1129,7 +1129,7 @@ public class GameDevActivity extends Activity {
 				_walls.clear();
 
 				float x,y;
-				x = (float)scrn_wdth*0.17f;
+				x = scrn_wdth*0.17f;
 				y = pT + VLONG.getHeight()*0.5f;
 				AddWall("vlong",x,y);
 				y += VLONG.getHeight();
@@ -1139,7 +1139,7 @@ public class GameDevActivity extends Activity {
 				y += VLONG.getHeight();
 				AddWall("vlong",x,y);
 
-				x = (float)scrn_wdth*0.37f;
+				x = scrn_wdth*0.37f;
 				y = pB - VLONG.getHeight()*0.5f;
 				AddWall("vlong",x,y);
 				y -= VLONG.getHeight();
@@ -1149,7 +1149,7 @@ public class GameDevActivity extends Activity {
 				y -= VLONG.getHeight();
 				AddWall("vlong",x,y);
 
-				x = (float)scrn_wdth*0.57f;
+				x = scrn_wdth*0.57f;
 				y = pT + VLONG.getHeight()*0.5f;
 				AddWall("vlong",x,y);
 				y += VLONG.getHeight();
@@ -1159,7 +1159,7 @@ public class GameDevActivity extends Activity {
 				y += VLONG.getHeight();
 				AddWall("vlong",x,y);
 
-				x = (float)scrn_wdth*0.77f;
+				x = scrn_wdth*0.77f;
 				y = pB - VLONG.getHeight()*0.5f;
 				AddWall("vlong",x,y);
 				y -= VLONG.getHeight();
@@ -1175,7 +1175,7 @@ public class GameDevActivity extends Activity {
 				float x,y;
 				_walls.clear();
 
-				x = (float)scrn_wdth*0.325f;
+				x = scrn_wdth*0.325f;
 				y = pT + VLONG.getHeight()*0.5f;
 				AddWall("vlong",x,y);
 				y += VLONG.getHeight();
@@ -1232,7 +1232,7 @@ public class GameDevActivity extends Activity {
 			if (lvl == 18){
 				SetLimits(1,1,1,1,0,0,0,1);
 				// End of level 
-				exit._xpos = scrn_wdth - exit._bitmap.getWidth()*0.5f - (float)scrn_wdth*0.05f;
+				exit._xpos = scrn_wdth - exit._bitmap.getWidth()*0.5f - scrn_wdth*0.05f;
 				exit._ypos = pB - exit._bitmap.getHeight()*0.5f - 2;
 				_walls.clear();
 				
@@ -1304,7 +1304,7 @@ public class GameDevActivity extends Activity {
 			if (lvl == 20){
 				SetLimits(1,1,1,1,1,1,1,1);
 				// End of level 
-				exit._xpos = scrn_wdth - exit._bitmap.getWidth()*0.5f - (float)scrn_wdth*0.05f;
+				exit._xpos = scrn_wdth - exit._bitmap.getWidth()*0.5f - scrn_wdth*0.05f;
 				exit._ypos = pB - exit._bitmap.getHeight()*0.5f - 2;
 				_walls.clear();
 
@@ -1436,7 +1436,7 @@ public class GameDevActivity extends Activity {
 				_walls.clear();
 
 				x = HLONG.getWidth()*0.5f;
-				y = pT + (float)scrn_hght*0.2f;
+				y = pT + scrn_hght*0.2f;
 				AddWall("hlong",x,y);
 				AddWall("hlong",x,y+HLONG.getHeight());
 				x += HLONG.getWidth();
@@ -1575,7 +1575,7 @@ public class GameDevActivity extends Activity {
 			if (lvl == 26){
 				SetLimits(1,1,1,1,0,0,0,0);
 						// End of level 
-				exit._xpos = scrn_wdth - exit._bitmap.getWidth()*0.5f - (float)scrn_wdth*0.05f;
+				exit._xpos = scrn_wdth - exit._bitmap.getWidth()*0.5f - scrn_wdth*0.05f;
 				exit._ypos = pB - exit._bitmap.getHeight()*0.5f - 2;
 				_walls.clear();
 
@@ -1776,27 +1776,27 @@ public class GameDevActivity extends Activity {
 				// The slot spacing is 0.055 of the platform width, the same value as
 				// shuffle_space. For a 400 px platform, first_pos is 30 and the six pods sit at x
 				// = 30, 52, 74, 96, 118 and 140, with y at 0.57 of the platform height.
-				tmp._xpos = 0.055f*(float)bmp.getWidth()+first_pos;
+				tmp._xpos = 0.055f*bmp.getWidth()+first_pos;
 				tmp._ypos = bmp.getHeight()*0.57f;
 				_pods.add(tmp);
 			}
 			if (i==2){
-				tmp._xpos = 0.11f*(float)bmp.getWidth()+first_pos;
+				tmp._xpos = 0.11f*bmp.getWidth()+first_pos;
 				tmp._ypos = bmp.getHeight()*0.57f;
 				_pods.add(tmp);
 			}
 			if (i==3){
-				tmp._xpos = 0.165f*(float)bmp.getWidth()+first_pos;
+				tmp._xpos = 0.165f*bmp.getWidth()+first_pos;
 				tmp._ypos = bmp.getHeight()*0.57f;
 				_pods.add(tmp);
 			}
 			if (i==4){
-				tmp._xpos = 0.22f*(float)bmp.getWidth()+first_pos;
+				tmp._xpos = 0.22f*bmp.getWidth()+first_pos;
 				tmp._ypos = bmp.getHeight()*0.57f;
 				_pods.add(tmp);
 			}
 			if (i==5){
-				tmp._xpos = 0.275f*(float)bmp.getWidth()+first_pos;
+				tmp._xpos = 0.275f*bmp.getWidth()+first_pos;
 				tmp._ypos = bmp.getHeight()*0.57f;
 				_pods.add(tmp);
 			}
@@ -2077,7 +2077,7 @@ public class GameDevActivity extends Activity {
 						}
 
 						// handle pod collision response
-						float gravity = scrn_wdth *0.0016f;; 
+						float gravity = scrn_wdth *0.0016f; 
 						float terminalV = scrn_wdth * 0.048f;
 						
 						if (pod._active && !pod._madeit && !pod._dead && !pod._pop){
@@ -2932,7 +2932,7 @@ public class GameDevActivity extends Activity {
 			{
 				//draw background
 				bmp = background.getPic();
-				c.drawBitmap(bmp, (float) 0, (float) 0, null);
+				c.drawBitmap(bmp, 0, 0, null);
 
 				p.setTextSize(bigTextSize);
 				p.setColor(Color.WHITE);
@@ -2977,7 +2977,7 @@ public class GameDevActivity extends Activity {
 				Rect r = new Rect(0, 0, wdth, hght);
 				
 				c.drawBitmap(bmp, null, r, null);
-				p.setTextSize((float) (scrn_wdth * 0.0625));
+				p.setTextSize(scrn_wdth * 0.0625f);
 				p.setColor(Color.YELLOW);
 				int tally = 0;
 				// maxscore is read at indexes 0 to 29, so it must hold at least 30 entries.
@@ -2990,19 +2990,19 @@ public class GameDevActivity extends Activity {
 				}
 				if (tally == 0)
 				{
-					c.drawText("No Top Scores yet!", (float) (scrn_wdth * 0.5), (float) (scrn_hght * 0.5), p);
+					c.drawText("No Top Scores yet!", scrn_wdth * 0.5f, scrn_hght * 0.5f, p);
 				}
 				else if (tally > 0 && tally < 30)
 				{
 					String scoreMsg = "Top Scores - " + tally + " out of 30.";
-					c.drawText(scoreMsg, (float) (scrn_wdth * 0.5), (float) (scrn_hght * 0.5), p);
+					c.drawText(scoreMsg, scrn_wdth * 0.5f, scrn_hght * 0.5f, p);
 				}
 				else if (tally == 30) 
 				{
-					c.drawText("Awesome!! 100% Top Scores!!", (float) (scrn_wdth * 0.5), (float) (scrn_hght * 0.5), p);
+					c.drawText("Awesome!! 100% Top Scores!!", scrn_wdth * 0.5f, scrn_hght * 0.5f, p);
 					p.setTextSize(smallTextSize);
-					c.drawText("Visit us at podsgames.example and email us", (float) (scrn_wdth * 0.5), scrn_hght * 0.56f, p);
-					c.drawText("the password 'phoenix' for an honorable mention!", (float) (scrn_wdth * 0.5), scrn_hght * 0.59f, p);
+					c.drawText("Visit us at podsgames.example and email us", scrn_wdth * 0.5f, scrn_hght * 0.56f, p);
+					c.drawText("the password 'phoenix' for an honorable mention!", scrn_wdth * 0.5f, scrn_hght * 0.59f, p);
 				}
 			}
 
@@ -3018,8 +3018,8 @@ public class GameDevActivity extends Activity {
 				c.drawBitmap(bmp, null, r, null);
 				p.setTextSize(bigTextSize);
 				p.setColor(Color.BLACK);
-				c.drawText("Pods Free v2.4", (float) (wdth * 0.5), hght - (hght * 0.1f), p);
-				c.drawText("www.podsgames.example", (float) (wdth * 0.5), hght - (hght * 0.07f), p);
+				c.drawText("Pods Free v2.4", wdth * 0.5f, hght - (hght * 0.1f), p);
+				c.drawText("www.podsgames.example", wdth * 0.5f, hght - (hght * 0.07f), p);
 				
 				
 				// pB is the top of the button bar and pT is the bottom of the platform. They are
@@ -3028,8 +3028,8 @@ public class GameDevActivity extends Activity {
 				pT = platform_red._bitmap.getHeight();
 
 				//set the play button
-				play._xpos = (float) (scrn_wdth * 0.5);
-				play._ypos = (float) (scrn_hght * 0.75);
+				play._xpos = scrn_wdth * 0.5f;
+				play._ypos = scrn_hght * 0.75f;
 
 				if (!playClick) {bmp = PLAY;}
 				if (playClick)  {bmp = PLAY_CLICK;}
@@ -3048,7 +3048,7 @@ public class GameDevActivity extends Activity {
 				
 				//draw background
 				bmp = background.getPic();
-				c.drawBitmap(bmp, (float) 0, (float) 0, null);
+				c.drawBitmap(bmp, 0, 0, null);
 
 				//draw pods
 				for (cPod pod : _pods)
@@ -3110,7 +3110,7 @@ public class GameDevActivity extends Activity {
 				if(gogreen)
 				{
 					bmp = platform_green.getPic();
-					c.drawBitmap(bmp, (float) 0, (float) 0, null);
+					c.drawBitmap(bmp, 0, 0, null);
 					
 					// The green platform stays up for 1000 ms after clicktime and then reverts to
 					// red.
@@ -3122,12 +3122,12 @@ public class GameDevActivity extends Activity {
 				else
 				{
 					bmp = platform_red.getPic();
-					c.drawBitmap(bmp, (float) 0, (float) 0, null);
+					c.drawBitmap(bmp, 0, 0, null);
 				}				
 
 				//draw button bar
 				bmp = button_shade.getPic();
-				c.drawBitmap(bmp, (float) 0, (float) (scrn_hght - bmp.getHeight()), null);
+				c.drawBitmap(bmp, 0, scrn_hght - bmp.getHeight(), null);
 
 				//draw buttons / limit numbers
 				boolean slideR = true;
@@ -3201,7 +3201,7 @@ public class GameDevActivity extends Activity {
 						{
 							bmp = buttonHighlight.getPic();
 
-							c.drawBitmap(bmp, (float) but._xpos, (float) but._ypos, null);
+							c.drawBitmap(bmp, but._xpos, but._ypos, null);
 
 							if(ghost._visible)
 							{
@@ -3242,7 +3242,7 @@ public class GameDevActivity extends Activity {
 
 									// If active_button matches none of the ids above, the ghost
 									// keeps whatever bitmap it had before.
-									c.drawBitmap(ghost._bitmap, (float) ghost._xpos - ((float) ghost._bitmap.getWidth() / 2), (float) ghost._ypos - ((float) ghost._bitmap.getHeight() / 2), null);
+									c.drawBitmap(ghost._bitmap, ghost._xpos - ((float) ghost._bitmap.getWidth() / 2), ghost._ypos - ((float) ghost._bitmap.getHeight() / 2), null);
 								}
 							}
 						}
@@ -3252,17 +3252,17 @@ public class GameDevActivity extends Activity {
 				p.setTextSize(smallTextSize);
 				p.setColor(Color.YELLOW);
 				
-				c.drawText("SLIDE", (float) (scrn_wdth * 0.5), scrn_hght - (scrn_hght * 0.0175f), p);
+				c.drawText("SLIDE", scrn_wdth * 0.5f, scrn_hght - (scrn_hght * 0.0175f), p);
 				
 				
 				if(slideR)
 				{
-					c.drawText(">>", (float) (scrn_wdth * 0.50) + scrn_wdth * 0.1f, scrn_hght - (scrn_hght * 0.0175f), p);
+					c.drawText(">>", scrn_wdth * 0.50f + scrn_wdth * 0.1f, scrn_hght - (scrn_hght * 0.0175f), p);
 				}
 				
 				if(slideL)
 				{
-					c.drawText("<<", (float) (scrn_wdth * 0.50) - scrn_wdth * 0.1f, scrn_hght - (scrn_hght * 0.0175f), p);
+					c.drawText("<<", scrn_wdth * 0.50f - scrn_wdth * 0.1f, scrn_hght - (scrn_hght * 0.0175f), p);
 				}
 				
 
@@ -3362,7 +3362,7 @@ public class GameDevActivity extends Activity {
 							{
 								pic._xpos = pic._xpos + pic._hspeed;
 								pic._ypos = pic._ypos + pic._vspeed;
-								pic._vspeed = pic._vspeed + (float) 0.5;
+								pic._vspeed = pic._vspeed + 0.5f;
 								c.drawBitmap(bmp, pic._xpos - pic._xhalf, pic._ypos - pic._yhalf, null);
 								if(pic._xpos < -40){pic._destroyed = true;}
 								if(pic._xpos > scrn_wdth + 40){pic._destroyed = true;}
@@ -3399,8 +3399,8 @@ public class GameDevActivity extends Activity {
 					Bitmap arrow;
 					Bitmap bk = tune_back._bitmap;
 
-					float w2 = (float) (bk.getWidth() * 0.5);
-					float h2 = (float) (bk.getHeight() * 0.5);
+					float w2 = bk.getWidth() * 0.5f;
+					float h2 = bk.getHeight() * 0.5f;
 					
 					float str_top = platform_red._bitmap.getHeight();
 					float str_bottom = scrn_hght - button_shade._bitmap.getHeight();
@@ -3412,8 +3412,8 @@ public class GameDevActivity extends Activity {
 
 					float upperQuartHght = str_top + (play_area * 0.25f);
 					float lowerQuartHght = str_bottom - (play_area * 0.25f);
-					float leftQuartWdth = (float) (scrn_wdth * 0.25);
-					float rightQuartWdth = scrn_wdth - (float) (scrn_wdth * 0.25);
+					float leftQuartWdth = scrn_wdth * 0.25f;
+					float rightQuartWdth = scrn_wdth - scrn_wdth * 0.25f;
 
 					//draw upper-left
 					if(fineTunePos == 1)
@@ -3639,7 +3639,7 @@ public class GameDevActivity extends Activity {
 						p.setTextAlign(Paint.Align.CENTER);
 						p.setTextSize(hugeTextSize);
 						p.setColor(Color.WHITE);
-						c.drawText("Level " + Level, (float) (scrn_wdth * 0.5), scrn_hght * 0.51f, p);
+						c.drawText("Level " + Level, scrn_wdth * 0.5f, scrn_hght * 0.51f, p);
 					}
 					if (System.currentTimeMillis() > timer + 2000)
 					{
@@ -3653,18 +3653,18 @@ public class GameDevActivity extends Activity {
 				if (showLoseBanner) 
 				{
 					//set buttons
-					replay._xpos = (float) 128;
-					replay._ypos = (float) 211;
+					replay._xpos = 128;
+					replay._ypos = 211;
 
 					//draw
 					bmp = banner.getPic();
-					c.drawBitmap(bmp, 0, (float) (scrn_hght * 0.5 - (float) (banner._bitmap.getHeight()) / 2), null);
+					c.drawBitmap(bmp, 0, scrn_hght * 0.5f - banner._bitmap.getHeight() / 2.0f, null);
 
 					p.setTextAlign(Paint.Align.CENTER);
 					p.setTextSize(hugeTextSize);
 					p.setColor(Color.WHITE);
 
-					c.drawText("No Pods Left! ", (float) (scrn_wdth * 0.5), scrn_hght * 0.45f, p);
+					c.drawText("No Pods Left! ", scrn_wdth * 0.5f, scrn_hght * 0.45f, p);
 
 					bmp = replay.getPic();
 					replay._xpos = (scrn_wdth * 0.5f) - (bmp.getWidth() / 2.0f);
@@ -3675,14 +3675,14 @@ public class GameDevActivity extends Activity {
 				if (showWinBanner) 
 				{
 					//set buttons
-					replay._xpos = (float) 88;
-					replay._ypos = (float) 211;
-					next._xpos = (float) 168;
-					next._ypos = (float) 211;
+					replay._xpos = 88;
+					replay._ypos = 211;
+					next._xpos = 168;
+					next._ypos = 211;
 
 					//draw
 					bmp = banner.getPic();
-					c.drawBitmap(bmp, 0, (float) (scrn_hght * 0.5 - (float) (banner._bitmap.getHeight()) / 2), null);
+					c.drawBitmap(bmp, 0, scrn_hght * 0.5f - banner._bitmap.getHeight() / 2.0f, null);
 
 					p.setTextAlign(Paint.Align.CENTER);
 					p.setTextSize(hugeTextSize);
@@ -3691,11 +3691,11 @@ public class GameDevActivity extends Activity {
 					// When PodsSafe is 0 the win banner has no text.
 					if(PodsSafe > 1)
 					{
-						c.drawText("You saved " + PodsSafe + " Pods!", (float) (scrn_wdth * 0.5), scrn_hght * 0.45f, p);
+						c.drawText("You saved " + PodsSafe + " Pods!", scrn_wdth * 0.5f, scrn_hght * 0.45f, p);
 					}
 					else if (PodsSafe == 1) 
 					{
-						c.drawText("You saved " + PodsSafe + " Pod!", (float) (scrn_wdth * 0.5), scrn_hght * 0.45f, p);	
+						c.drawText("You saved " + PodsSafe + " Pod!", scrn_wdth * 0.5f, scrn_hght * 0.45f, p);	
 					}
 
 					bmp = replay.getPic();
@@ -4171,8 +4171,8 @@ public class GameDevActivity extends Activity {
 
 									if (!bad_place)
 									{
-										newpic._xpos = (float) event.getX();
-							        	newpic._ypos = (float) event.getY();
+										newpic._xpos = event.getX();
+							        	newpic._ypos = event.getY();
 							        	newpic._type = type;
 
 							        	// When the limit for this type is used up, the refusal
