@@ -228,7 +228,7 @@ public class GameDevActivity extends Activity {
 
         // Level 0 is never read from or written to "done", so it stays unlocked. "max" is kept for
         // all 30 levels.
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         unlocked = new boolean[30];
         maxscore = new boolean[30];
@@ -344,7 +344,7 @@ public class GameDevActivity extends Activity {
 
         // The writes mirror the reads in onCreate: "done" for levels 1 to 29 and "max" for 0 to
         // 29.
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         for (int n = 1; n < 30; n++) {
             editor.putBoolean("done" + n, unlocked[n]);
@@ -1962,7 +1962,7 @@ public class GameDevActivity extends Activity {
 	
 						if (PodsSafe>0){
 							if (Level<30){
-								SharedPreferences settings = getSharedPreferences("PodsPrefs",0);
+								SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				                SharedPreferences.Editor editor = settings.edit();
 					    		
 				                // Finishing level N sets unlocked[N] and saves it under "done"+N,
@@ -1987,7 +1987,7 @@ public class GameDevActivity extends Activity {
 					    	// saved.
 					    	if (Level==30)
 					    		{
-							  SharedPreferences settings = getSharedPreferences("PodsPrefs",0);
+							  SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					          SharedPreferences.Editor editor = settings.edit();
 					          
 					          if (Score==2250)
