@@ -288,20 +288,20 @@ public class GameDevActivity extends Activity {
             public void run() {
                 Random r = new Random();
                 // Gives 0 to 6, one value per tip below. A new tip also needs this bound raised.
-                int testr = r.nextInt(7);
-                if (testr == 0) {
+                int tip = r.nextInt(7);
+                if (tip == 0) {
                     Toast.makeText(getBaseContext(), "Tip: click your 'Back' key to go to the previous menu.", Toast.LENGTH_LONG).show();
-                } else if (testr == 1) {
+                } else if (tip == 1) {
                     Toast.makeText(getBaseContext(), "Tip: Check the available platforms for a hint on how to beat each level.", Toast.LENGTH_LONG).show();
-                } else if (testr == 2) {
+                } else if (tip == 2) {
                     Toast.makeText(getBaseContext(), "Tip: The vertical platform is handy for changing horizontal direction and maintaining speed.", Toast.LENGTH_LONG).show();
-                } else if (testr == 3) {
+                } else if (tip == 3) {
                     Toast.makeText(getBaseContext(), "Tip: Using two consecutive sloped platforms helps build horizontal speed.", Toast.LENGTH_LONG).show();
-                } else if (testr == 4) {
+                } else if (tip == 4) {
                     Toast.makeText(getBaseContext(), "Tip: An opposing sloped platform is handy for slowing a Pod down.", Toast.LENGTH_LONG).show();
-                } else if (testr == 5) {
+                } else if (tip == 5) {
                     Toast.makeText(getBaseContext(), "Tip: The horizontal platform is good for bouncing up against as well as down upon.", Toast.LENGTH_LONG).show();
-                } else if (testr == 6) {
+                } else if (tip == 6) {
                     Toast.makeText(getBaseContext(), "Tip: You get a Gold Star if you complete a level with the maximum score of 2250.", Toast.LENGTH_LONG).show();
                 }
             }
@@ -627,22 +627,22 @@ public class GameDevActivity extends Activity {
     }
 
 
-    public void AddWall(String TypeOfPod, float xpos, float ypos) {
+    public void AddWall(String TypeOfWall, float xpos, float ypos) {
         cPic tempPic = null;
 
         // The type must be one of these four names. Any other leaves tempPic null, and the
         // assignment below then throws.
-        if (TypeOfPod == "vlong") {
+        if (TypeOfWall == "vlong") {
             tempPic = new cPic(VLONG);
         }
-        if (TypeOfPod == "vshort") {
+        if (TypeOfWall == "vshort") {
             tempPic = new cPic(VSHORT);
 
         }
-        if (TypeOfPod == "hlong") {
+        if (TypeOfWall == "hlong") {
             tempPic = new cPic(HLONG);
         }
-        if (TypeOfPod == "hshort") {
+        if (TypeOfWall == "hshort") {
             tempPic = new cPic(HSHORT);
         }
 
@@ -3833,7 +3833,7 @@ public class GameDevActivity extends Activity {
 			{	
 				float deltax = 0;
 				float deltay = 0;
-				boolean uhuh = false;
+				boolean blocked = false;
 				
 		    	// In fine-tune mode the arrows nudge the most recently added piece by 2 px.
 		    	// fineTuneClick records which arrow was hit: 1 up, 2 right, 3 down, 4 left. If
@@ -3899,7 +3899,7 @@ public class GameDevActivity extends Activity {
 								chk._xpos, chk._ypos, chk._bitmap.getWidth(), chk._bitmap.getHeight())
 							) 
 							{
-								uhuh = true;
+								blocked = true;
 								break;
 							}
 						}
@@ -3907,12 +3907,12 @@ public class GameDevActivity extends Activity {
 						// Pieces are kept by centre: the top and bottom edges must stay between
 						// the red platform and the button shade, while x is checked by centre
 						// only.
-						if ( (tmp._ypos + deltay + tmp._bitmap.getHeight() * 0.5f) > (scrn_hght - button_shade._bitmap.getHeight()) ) uhuh = true;
-						if ( (tmp._ypos + deltay - tmp._bitmap.getHeight() * 0.5f) < (platform_red._bitmap.getHeight()) ) uhuh = true;
-						if ( (tmp._xpos + deltax) > scrn_wdth ) 	uhuh = true;
-						if ( (tmp._xpos + deltax) < 0 )			 	uhuh = true;
+						if ( (tmp._ypos + deltay + tmp._bitmap.getHeight() * 0.5f) > (scrn_hght - button_shade._bitmap.getHeight()) ) blocked = true;
+						if ( (tmp._ypos + deltay - tmp._bitmap.getHeight() * 0.5f) < (platform_red._bitmap.getHeight()) ) blocked = true;
+						if ( (tmp._xpos + deltax) > scrn_wdth ) 	blocked = true;
+						if ( (tmp._xpos + deltax) < 0 )			 	blocked = true;
 					
-						if (!uhuh)
+						if (!blocked)
 						{
 							tmp._xpos += deltax;
 			    			tmp._ypos += deltay;
@@ -4398,7 +4398,7 @@ public class GameDevActivity extends Activity {
 			int inc = 1;
 			// scrn_wdth and scrn_hght start at 0 and are set in surfaceCreated, so a chooser built
 			// before then stacks every button at the left edge.
-			float hrd = scrn_wdth / 4;
+			float colWdth = scrn_wdth / 4;
 
 			// Lay out up to 30 level buttons in a grid of 4 columns
 			for (int t = 1; t <= 8; t++) {
@@ -4407,8 +4407,8 @@ public class GameDevActivity extends Activity {
 					// Each column is a quarter of the screen, with the button centred in it: at
 					// width 800 and a 64 px bitmap, column 1 sits at 200 - 100 - 32 = 68. Rows
 					// start 2.5% down and step by bitmap height plus 2.75% of screen height.
-					cLevelButton b = new cLevelButton("Level " + inc, (hrd * n)
-							- (hrd * .5f) - (_bmpWidth * .5f),
+					cLevelButton b = new cLevelButton("Level " + inc, (colWdth * n)
+							- (colWdth * .5f) - (_bmpWidth * .5f),
 							(scrn_hght * 0.025f)
 									+ ((t - 1) * (_bmpHeight + (scrn_hght * 0.0275f))));
 					b._id = inc;
